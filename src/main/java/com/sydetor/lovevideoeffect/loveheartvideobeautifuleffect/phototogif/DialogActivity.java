@@ -1,5 +1,7 @@
 package com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif;
 
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
@@ -14,6 +16,27 @@ public class DialogActivity extends AppCompatActivity {
         // showing when the window goes away can leak it.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+    }
+
+    /**
+     * Click handler that asks the system for one permission on behalf of the captured activity, always
+     * with request code 102, so the activity's result callback must match on 102.
+     */
+    static final class PermissionRationaleListener implements DialogInterface.OnClickListener {
+        final DialogActivity val$activity;
+        final String val$permission;
+        final int val$requestCode;
+
+        PermissionRationaleListener(DialogActivity activity, String permission) {
+            val$activity = activity;
+            val$permission = permission;
+            val$requestCode = 102;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int i) {
+            ActivityCompat.requestPermissions(val$activity, new String[]{val$permission}, val$requestCode);
         }
     }
 }

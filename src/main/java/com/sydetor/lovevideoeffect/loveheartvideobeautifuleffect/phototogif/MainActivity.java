@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.activity.AppsHubActivity;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.activity.FullScreenAdBasic;
@@ -30,21 +33,21 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.adsconfig.AdManager;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.adsconfig.AppInfoBase;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.network.ConnectivityChecker;
-import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.common.AdCache;
-import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.common.AdLinkOpener;
-import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.common.CacheFiles;
+import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdCache;
+import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdLinkOpener;
+import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.CacheFiles;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.RetrofitClient;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.ApiInterface;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdEntry;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.VersionResponse;
-import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.tools.model.ProcessResult;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.tools.image.ImageEncoder;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.tools.image.ImageSaver;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.dialogs.ExitDialog;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.videomaker.activities.SelectEffectActivity;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.videomaker.cache.BitmapLoader;
-import com.c.a.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -87,7 +90,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
     protected ProgressDialog progressDialog;
     private final Handler handler = new Handler();
 
-    private android.support.v7.app.b_2 updateDialog;
+    private AlertDialog updateDialog;
     private int slideIndex = 0;
     private boolean autoSlide = false;
     // Rotates the promo banner every 4 seconds while autoSlide is set
@@ -111,7 +114,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                     try {
                         MainActivity.this.promoLayout.setVisibility(0);
                         MainActivity.this.adsContainer.setVisibility(0);
-                        c_2.b(MainActivity.this.getApplicationContext()).a("http://ads-server.example/" + AdCache.adEntry.banners.get(MainActivity.this.slideIndex).imageUrl).a(MainActivity.this.promoImage);
+                        Glide.with(MainActivity.this.getApplicationContext()).load("http://ads-server.example/" + AdCache.adEntry.banners.get(MainActivity.this.slideIndex).imageUrl).into(MainActivity.this.promoImage);
                         MainActivity.this.promoText.setText(AdCache.adEntry.banners.get(MainActivity.this.slideIndex).title);
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
@@ -225,7 +228,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         }
         // Shows banner slideIndex, which is still 0 here, so the slide loop in onResume starts
         // from the first banner.
-        c_2.b(getApplicationContext()).a("http://ads-server.example/" + AdCache.adEntry.banners.get(this.slideIndex).imageUrl).a(this.promoImage);
+        Glide.with(getApplicationContext()).load("http://ads-server.example/" + AdCache.adEntry.banners.get(this.slideIndex).imageUrl).into(this.promoImage);
         this.promoText.setText(AdCache.adEntry.banners.get(this.slideIndex).title);
     }
 
@@ -252,21 +255,21 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         // dialogShown is set only in showUpdateDialog, after show() succeeds. A failed build
         // leaves it false, so the next onResume tries again.
         if (AdManager.updateAvailable && !VersionResponse.dialogShown) {
-            android.support.v7.app.b_2.a_2 dialogBuilder = new android.support.v7.app.b_2.a_2(this);
-            dialogBuilder.a("New Version " + AdManager.latestVersion + " Available");
-            dialogBuilder.b(getResources().getString(R.string.getUpdateData));
-            dialogBuilder.a("Update", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle("New Version " + AdManager.latestVersion + " Available");
+            dialogBuilder.setMessage(getResources().getString(R.string.getUpdateData));
+            dialogBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.onUpdateClicked(dialog, which);
                 }
             });
-            dialogBuilder.b("No Thanks", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.onUpdateLaterClicked(dialog, which);
                 }
             });
             try {
-                this.updateDialog = dialogBuilder.a();
+                this.updateDialog = dialogBuilder.create();
                 // onResume already runs on the UI thread, so this runs the show call right away.
                 runOnUiThread(new Runnable() {
                     public final void run() {
@@ -300,7 +303,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             AdManager.adRequestCount = 0;
         }
         this.adLayout.setVisibility(0);
-        c_2.a(this.activityInstance).a("http://ads-server.example/" + AdCache.adEntry.banners.get(AdManager.adRequestCount).imageUrl).a(this.adImage);
+        Glide.with(this.activityInstance).load("http://ads-server.example/" + AdCache.adEntry.banners.get(AdManager.adRequestCount).imageUrl).into(this.adImage);
     }
 
     @Override
@@ -433,8 +436,8 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         if (ConnectivityChecker.isOnline()) {
             // Retrofit delivers these callbacks on the main thread on Android, which the
             // visibility changes below rely on.
-            RetrofitClient.getClient().create(ApiInterface.class).getHomeAdsData(getPackageName()).enqueue(new retrofit2.Callback<ac>() {
-                public final void onResponse(Call<ac> call, Response<ac> response) {
+            RetrofitClient.getClient().create(ApiInterface.class).getHomeAdsData(getPackageName()).enqueue(new retrofit2.Callback<ResponseBody>() {
+                public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // A null body does nothing: no cached fallback is loaded and AdCache keeps
                         // its earlier value.
@@ -461,7 +464,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                     }
                 }
 
-                public final void onFailure(Call<ac> call, Throwable t) {
+                public final void onFailure(Call<ResponseBody> call, Throwable t) {
                     try {
                         t.printStackTrace();
                     } catch (Exception e) {
@@ -702,7 +705,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             MainActivity.this.progressDialog.dismiss();
             // A null processedImagePath, which means the save failed, stops here with the error
             // toast.
-            if (res.isSuccess() || MainActivity.this.processedImagePath == null) {
+            if (!res.isSuccess() || MainActivity.this.processedImagePath == null) {
                 Toast.makeText(MainActivity.this, "ERROR: Cannot process the selected photo!", 1).show();
                 return;
             }
@@ -852,25 +855,25 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             try {
                 // A non-zero result means the storage permission is missing. That leads either to
                 // the rationale dialog or to a request under code 102.
-                if (android.support.v4.content.a_2.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     MainActivity mainActivity = MainActivity.this;
                     String rationale = MainActivity.this.getString(R.string.permission_write_storage_rationale);
-                    if (android.support.v4.app.a_2.a(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String rationale2 = mainActivity.getString(R.string.permission_title_rationale);
                         DialogInterface.OnClickListener onClickListener = new PermissionRationaleListener(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                         String okButtonText = mainActivity.getString(R.string.label_ok);
                         String cancelButtonText = mainActivity.getString(R.string.label_cancel);
-                        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(mainActivity);
-                        builder.a(rationale2);
-                        builder.b(rationale);
-                        builder.a(okButtonText, onClickListener);
-                        builder.b(cancelButtonText, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                        builder.setTitle(rationale2);
+                        builder.setMessage(rationale);
+                        builder.setPositiveButton(okButtonText, onClickListener);
+                        builder.setNegativeButton(cancelButtonText, null);
                         // This branch returns without requesting the permission. The request then
                         // depends on the dialog's OK listener.
-                        mainActivity.dialog = builder.b();
+                        mainActivity.dialog = builder.show();
                         return;
                     }
-                    android.support.v4.app.a_2.a(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+                    ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
                     return;
                 }
                 d.a.a.b_2.a(MainActivity.this);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.adsconfig.AdManager;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.apphub.AppHubFragment;
@@ -33,6 +33,7 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdEntry;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdsResponse;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.R;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -92,10 +93,10 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             setSupportActionBar(toolbar);
 
             //noinspection ConstantConditions
-            ActionBar actionBar = c().a();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b();
-                actionBar.a();
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
             findViewById(R.id.img_home).setOnClickListener(this);
             findViewById(R.id.img_likeApp).setOnClickListener(this);
@@ -145,13 +146,13 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
 
             // Offline skips the network call entirely and goes straight to the cached copy.
-            if (ConnectivityChecker.isConnected()) {
-                Call<ac> call = apiService.getStoreAdsData();
+            if (ConnectivityChecker.isOnline()) {
+                Call<ResponseBody> call = apiService.getStoreAdsData();
                 //noinspection ConstantConditions
                 if (call != null)
-                    call.enqueue(new Callback<ac>() {
+                    call.enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<ac> call, Response<ac> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.body() != null) {
                                     // The body is read as a raw string so the same text can be
@@ -165,7 +166,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                                         showNoData();
                                     }
                                     //Save Latest server response for cache
-                                    CacheFiles.saveCache(CacheFiles.getCacheFile(activity), adsResponse);
+                                    CacheFiles.writeToFile(CacheFiles.getCacheFile(activity), adsResponse);
                                 }
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -174,7 +175,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(Call<ac> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             loadCachedAds();
                         }
                     });
@@ -210,14 +211,14 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         try {
             // The small ad cycles through newAds: the index advances first, then wraps to 0 once
             // it reaches the size, so with 3 ads the shown order is 1, 2, 0, 1...
-            if (AdCache.adsResponse != null && AdCache.adsResponse.newAds != null && AdCache.adsResponse.newAds.size() != 0) {
+            if (adsData != null && adsData.newAds != null && adsData.newAds.size() != 0) {
                 AdManager.adRequestCount++;
-                if (AdManager.adRequestCount == AdCache.adsResponse.newAds.size()) {
+                if (AdManager.adRequestCount == adsData.newAds.size()) {
                     AdManager.adRequestCount = 0;
                 }
                 adContainer.setVisibility(View.VISIBLE);
-                String finalAdUrl = "http://ads.example/" + AdCache.adsResponse.newAds.get(AdManager.adRequestCount).iconUrl;
-                com.c.a.c_2.a(activity).a(finalAdUrl).a(adImage);
+                String finalAdUrl = "http://ads.example/" + adsData.newAds.get(AdManager.adRequestCount).iconUrl;
+                Glide.with(activity).load(finalAdUrl).into(adImage);
             } else {
                 adContainer.setVisibility(View.GONE);
             }
@@ -225,10 +226,10 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             // Banner ads rotate with their own counter, read before incrementing, so with 3
             // banners the order is 0, 1, 2, 0. An empty bannerAds list throws here and the catch
             // below leaves the banner as it was.
-            if (AdCache.adsResponse != null) {
-                currentAd = AdCache.bannerAds.get(AdManager.adLoadCount);
+            if (adsData != null) {
+                currentAd = AdCache.hubItems.get(AdManager.adLoadCount);
                 AdManager.adLoadCount++;
-                if (AdManager.adLoadCount == AdCache.bannerAds.size()) {
+                if (AdManager.adLoadCount == AdCache.hubItems.size()) {
                     AdManager.adLoadCount = 0;
                 }
 
@@ -236,7 +237,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 // again on a later resume.
                 if (!currentAd.iconUrl.isEmpty()) {
                     String finalAppIconUrl = "http://ads.example/" + currentAd.iconUrl;
-                    com.c.a.c_2.b(getApplicationContext()).a(finalAppIconUrl).a(bannerIcon);
+                    Glide.with(getApplicationContext()).load(finalAppIconUrl).into(bannerIcon);
                 } else {
                     bannerLayout.setVisibility(View.GONE);
                 }
@@ -310,17 +311,17 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
     private void populatePager(ViewPager pager) {
         int itemsPerPage = 0;
         if (adsData != null) {
-            if (adsData.homeAds != null && adsData.homeAds.size() != 0) {
+            if (adsData.homeApps != null && adsData.homeApps.size() != 0) {
                 tabTitles.add("Home");
                 tabCount++;
             }
 
-            if (adsData.topAds != null && adsData.topAds.size() != 0) {
+            if (adsData.topApps != null && adsData.topApps.size() != 0) {
                 tabTitles.add("Top");
                 tabCount++;
             }
 
-            if (adsData.newAds != null && adsData.newAds.size() != 0) {
+            if (adsData.newApps != null && adsData.newApps.size() != 0) {
                 tabTitles.add("New");
                 tabCount++;
             }
@@ -338,7 +339,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         }
         // With no tabs at all the empty-state views are shown instead of an adapter.
         if (tabCount != 0) {
-            AppsPagerAdapter pagerAdapter = new AppsPagerAdapter(b());
+            AppsPagerAdapter pagerAdapter = new AppsPagerAdapter(getSupportFragmentManager());
             for (int i = 0; i < tabCount; i++) {
                 AppHubFragment fragment = AppHubFragment.newInstance(i, tabTitles.get(i), itemsPerPage);
                 pagerAdapter.fragments.add(fragment);
@@ -384,9 +385,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             // Opens the ad currently shown and then advances the same shared counter used in
             // onResume, so the next resume skips one ad.
             case R.id.imgAd:
-                AdLinkOpener.openLink(activity, AdCache.adsResponse.newAds.get(AdManager.adRequestCount).appUrl);
+                AdLinkOpener.openLink(activity, adsData.newAds.get(AdManager.adRequestCount).appUrl);
                 AdManager.adRequestCount++;
-                if (AdManager.adRequestCount == AdCache.adsResponse.newAds.size()) {
+                if (AdManager.adRequestCount == adsData.newAds.size()) {
                     AdManager.adRequestCount = 0;
                 }
                 break;
@@ -402,13 +403,13 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      * Holds one fragment and title per tab, filled by populatePager before the adapter is set on
      * the pager.
      */
-    final class AppsPagerAdapter extends o {
+    final class AppsPagerAdapter extends FragmentPagerAdapter {
         final ArrayList<Fragment> fragments = new ArrayList<>();
         final ArrayList<String> titles = new ArrayList<>();
 
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 

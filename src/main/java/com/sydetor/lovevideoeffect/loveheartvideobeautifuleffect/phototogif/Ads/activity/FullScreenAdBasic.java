@@ -15,6 +15,7 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdLinkOpener;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdEntry;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.R;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen interstitial showing one banner ad; every exit returns the resultCode passed in by
@@ -77,9 +78,9 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
         // Banners rotate through a shared index that wraps after the last one, so with 3 banners
         // the order is 0, 1, 2, 0. An empty list throws here.
-        ad = AdCache.bannerAds.get(AdManager.adIndex);
+        ad = AdCache.hubItems.get(AdManager.adIndex);
         AdManager.adIndex++;
-        if (AdManager.adIndex > AdCache.bannerAds.size() - 1) {
+        if (AdManager.adIndex > AdCache.hubItems.size() - 1) {
             AdManager.adIndex = 0;
         }
 
@@ -107,7 +108,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
             if (!ad.iconUrl.isEmpty()) {
                 String finalIconUrl = "http://ads.example/" + ad.iconUrl;
-                com.c.a.c_2.b(getApplicationContext()).a(finalIconUrl).a(appIcon);
+                Glide.with(getApplicationContext()).load(finalIconUrl).into(appIcon);
             }
 
             if (!ad.name.isEmpty()) {
@@ -116,7 +117,7 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
 
             if (!ad.bannerUrl.isEmpty()) {
                 String finalBannerUrl = "http://ads.example/" + ad.bannerUrl;
-                com.c.a.c_2.b(getApplicationContext()).a(finalBannerUrl).a(appBanner);
+                Glide.with(getApplicationContext()).load(finalBannerUrl).into(appBanner);
             }
 
             rating.setText(ad.rating);

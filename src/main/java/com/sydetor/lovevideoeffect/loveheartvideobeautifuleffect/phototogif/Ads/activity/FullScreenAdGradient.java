@@ -13,12 +13,12 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdEntry.AdDetails;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdCache;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdLinkOpener;
-import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.R;
-import com.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
- * Full-screen house ad that shows the next entry from AdCache.adList and returns the caller's
+ * Full-screen house ad that shows the next entry from AdCache.hubItems and returns the caller's
  * resultCode on close or click.
  */
 @SuppressLint("ClickableViewAccessibility")
@@ -48,14 +48,14 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
             ex.printStackTrace();
         }
 
-        // AdManager.adIndex must be a valid index into AdCache.adList here; an empty list makes
+        // AdManager.adIndex must be a valid index into AdCache.hubItems here; an empty list makes
         // this get throw before any view is set up.
-        adData = AdCache.adList.get(AdManager.adIndex);
+        adData = AdCache.hubItems.get(AdManager.adIndex);
         // Advance to the next cached ad, wrapping around at the end of the list
         AdManager.adIndex++;
         // With a list of 3 ads the index runs 0, 1, 2, then resets to 0, so each showing takes the
         // next ad in turn.
-        if (AdManager.adIndex > AdCache.adList.size() - 1)
+        if (AdManager.adIndex > AdCache.hubItems.size() - 1)
             AdManager.adIndex = 0;
 
         findViewById(R.id.rootView).setOnClickListener(this);
@@ -75,15 +75,15 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
         if (adData != null) {
             // icon, name and banner are dereferenced without a null check, so the cached entry
             // must hold empty strings rather than nulls for absent fields.
-            if (!adData.icon.isEmpty()) {
-                String url = "http://ads.example/" + adData.icon;
-                c_2.b(getApplicationContext()).a(url).a(iconView);
+            if (!adData.iconUrl.isEmpty()) {
+                String url = "http://ads.example/" + adData.iconUrl;
+                Glide.with(getApplicationContext()).load(url).into(iconView);
             }
             if (!adData.name.isEmpty())
                 appName.setText(adData.name);
-            if (!adData.banner.isEmpty()) {
-                String url = "http://ads.example/" + adData.banner;
-                c_2.b(getApplicationContext()).a(url).a(bannerView);
+            if (!adData.bannerUrl.isEmpty()) {
+                String url = "http://ads.example/" + adData.bannerUrl;
+                Glide.with(getApplicationContext()).load(url).into(bannerView);
             }
             // Rating and installs are set even when empty, which clears any placeholder text in
             // the layout.
@@ -103,8 +103,8 @@ public class FullScreenAdGradient extends AppCompatActivity implements View.OnCl
             case R.id.txtInstalls:
                 // Without a link, tapping the ad content does nothing and only the close button
                 // leaves the screen.
-                if (adData != null && adData.link != null) {
-                    AdLinkOpener.open(activity, adData.link);
+                if (adData != null && adData.appUrl != null) {
+                    AdLinkOpener.openLink(activity, adData.appUrl);
                     // The result is set before finish so the caller sees the same code whether the
                     // user clicked through or closed.
                     setResult(resultCode);

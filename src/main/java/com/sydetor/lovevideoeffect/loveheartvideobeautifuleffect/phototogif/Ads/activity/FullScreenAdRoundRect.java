@@ -14,7 +14,7 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdCache;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdLinkOpener;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.R;
-import com.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Same behaviour as FullScreenAdGradient with the round-rect layout; here the icon is a plain
@@ -45,12 +45,12 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
         }
 
         // Reads the shared AdManager.adIndex, so both full-screen variants step through one
-        // rotation together; an empty AdCache.adList throws here.
-        adData = AdCache.adList.get(AdManager.adIndex);
+        // rotation together; an empty AdCache.hubItems throws here.
+        adData = AdCache.hubItems.get(AdManager.adIndex);
         // Advance to the next cached ad, wrapping around at the end of the list
         AdManager.adIndex++;
         // Wraps to 0 after the last entry, so with 2 ads the sequence is 0, 1, 0, 1.
-        if (AdManager.adIndex > AdCache.adList.size() - 1)
+        if (AdManager.adIndex > AdCache.hubItems.size() - 1)
             AdManager.adIndex = 0;
 
         findViewById(R.id.rootView).setOnClickListener(this);
@@ -69,15 +69,15 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
 
         if (adData != null) {
             // Fields are used without null checks; absent values must arrive as empty strings.
-            if (!adData.icon.isEmpty()) {
-                String url = "http://ads.example/" + adData.icon;
-                c_2.b(getApplicationContext()).a(url).a(iconView);
+            if (!adData.iconUrl.isEmpty()) {
+                String url = "http://ads.example/" + adData.iconUrl;
+                Glide.with(getApplicationContext()).load(url).into(iconView);
             }
             if (!adData.name.isEmpty())
                 appName.setText(adData.name);
-            if (!adData.banner.isEmpty()) {
-                String url = "http://ads.example/" + adData.banner;
-                c_2.b(getApplicationContext()).a(url).a(bannerView);
+            if (!adData.bannerUrl.isEmpty()) {
+                String url = "http://ads.example/" + adData.bannerUrl;
+                Glide.with(getApplicationContext()).load(url).into(bannerView);
             }
             rating.setText(adData.rating);
             installs.setText(adData.installs);
@@ -95,8 +95,8 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             case R.id.txtInstalls:
                 // Content taps are ignored when the ad has no link; btnClose is then the only way
                 // out.
-                if (adData != null && adData.link != null) {
-                    AdLinkOpener.open(activity, adData.link);
+                if (adData != null && adData.appUrl != null) {
+                    AdLinkOpener.openLink(activity, adData.appUrl);
                     // Setting the result before finish hands the caller's resultCode back on both
                     // exit paths.
                     setResult(resultCode);

@@ -40,12 +40,17 @@ public final class AdManager extends AppInfoBase {
 
     /**
      * adIndex is the rotation position used by the full-screen house ad activities and must stay
-     * within AdCache.adList.
+     * within AdCache.hubItems.
      */
     public static int adDisplayCount, adRequestCount, adLoadCount, adIndex, showCount;
     public static boolean adsEnabled = true, updateAvailable;
     public static float latestVersion;
     public static int adInterval = 1;
+    /**
+     * buttonVisibility picks the next full-screen ad (1 Basic, 2 Gradient, 3 RoundRect); adMode
+     * picks the ad after processing (0 interstitial, 1 full-screen).
+     */
+    public static int buttonVisibility = 1, adMode = 0;
     public static InterstitialAd facebookInterstitial;
     public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 

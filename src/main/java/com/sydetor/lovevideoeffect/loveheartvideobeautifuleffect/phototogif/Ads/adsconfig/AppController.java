@@ -1,7 +1,9 @@
 package com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.adsconfig;
 
 import android.content.Context;
-import android.support.v7.app.e;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.network.ConnectivityChecker;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.ApiInterface;
@@ -19,7 +21,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.ArrayList;
 
-import b.ac;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -28,7 +30,7 @@ import retrofit2.Response;
  * Application entry point; it sets up the ad SDKs and the shared interstitial objects in AdManager
  * before any activity uses them.
  */
-public class AppController extends android.support.f.b_2 {
+public class AppController extends MultiDexApplication {
 
     public static String appVersion = "";
     private static AppController instance;
@@ -54,7 +56,7 @@ public class AppController extends android.support.f.b_2 {
         AdManager.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         AdManager.adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 
-        e.k();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ak.a_2 builder = ak.b(this);
         builder.c = new NotificationListener();
         builder.b = new SessionListener();
@@ -66,14 +68,14 @@ public class AppController extends android.support.f.b_2 {
 
         // The version check runs only when connected and is fire-and-forget; a failure leaves
         // updateAvailable false.
-        if (ConnectivityChecker.isConnected()) {
+        if (ConnectivityChecker.isOnline()) {
             ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
             String url = "http://ads.example/api/public/" + getPackageName() + "/Version";
 
-            Call<ac> call = apiService.getVersionDataFromServer(url);
-            call.enqueue(new Callback<ac>() {
+            Call<ResponseBody> call = apiService.getVersionDataFromServer(url);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ac> call, Response<ac> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.body() != null) {
                             String json = response.body().string();
@@ -95,7 +97,7 @@ public class AppController extends android.support.f.b_2 {
                 }
 
                 @Override
-                public void onFailure(Call<ac> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         }
@@ -103,10 +105,10 @@ public class AppController extends android.support.f.b_2 {
 
     @Override
     public void attachBaseContext(Context paramContext) {
-        // The call to a_2.a must follow super.attachBaseContext because it needs the attached base
+        // MultiDex.install must follow super.attachBaseContext because it needs the attached base
         // context.
         super.attachBaseContext(paramContext);
-        android.support.f.a_2.a(this);
+        MultiDex.install(this);
     }
 
     private final class NotificationListener implements ak.j {

@@ -19,7 +19,7 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.utils.AdLinkOpener;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdsResponse;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.R;
-import com.c.a.c_2;
+import com.bumptech.glide.Glide;
 import com.e.a.b.a_2;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public final class AppHubFragment
                 // The response holds only a relative image path, so the asset host is prefixed
                 // here; the same prefix is used for ad icons.
                 imageUrl = "http://assets.example/" + imageUrl;
-                c_2.a(getActivity()).a(imageUrl).a(bannerImage);
+                Glide.with(getActivity()).load(imageUrl).into(bannerImage);
                 bannerLayout.setOnClickListener(this::openApp);
             }
 
@@ -229,7 +229,7 @@ public final class AppHubFragment
     }
 
     private void openApp(View view) {
-        AdLinkOpener.open(hostActivity, appUrl);
+        AdLinkOpener.openLink(hostActivity, appUrl);
     }
 
     private void setupAds(ArrayList<AdsResponse.HubApp.HubAppAd> arrayList) {
@@ -320,7 +320,7 @@ public final class AppHubFragment
             // six rows show; its divider is hidden so the list ends without a trailing line.
             if (isList && position == getItemCount() + 4 - 1) holder.dividerLayout.setVisibility(View.GONE);
 
-            c_2.a(getActivity()).a(imgUrl).a(holder.iconView);
+            Glide.with(getActivity()).load(imgUrl).into(holder.iconView);
             holder.nameView.setText(((AdsResponse.HubApp.HubAppAd) items.get(position)).name);
             holder.adLayout.setOnClickListener(view -> onItemClick(holder, view));
         }
@@ -331,7 +331,7 @@ public final class AppHubFragment
             int pos = holder.getAdapterPosition();
             if (isList) pos = pos + 4;
             if (!isList && !isFeatured) pos = pos + 10;
-            AdLinkOpener.open(hostActivity, ((AdsResponse.HubApp.HubAppAd) items.get(pos)).link);
+            AdLinkOpener.openLink(hostActivity, ((AdsResponse.HubApp.HubAppAd) items.get(pos)).link);
         }
 
         @Override

@@ -141,16 +141,16 @@ public class FrameAnimator
                     else {
                         // Decoding into the reused bitmap failed: show a fresh decode and release the buffer
                         view.setImageBitmap( BitmapLoader.getInstance()
-                                .loadFile(name, decodeOptions) );
-                        // After recycling, later ticks take the else branch, but decodeOptions
-                        // still points at the recycled buffer.
+                                .loadFile(name, null) );
+                        // After recycling, later ticks take the else branch, which decodes with
+                        // default options rather than into the recycled buffer.
                         reusableBitmap.recycle();
                         reusableBitmap = null;
                     }
                 }
                 else  {
                     view.setImageBitmap( BitmapLoader.getInstance()
-                            .loadFile(name, decodeOptions) );
+                            .loadFile(name, null) );
                 }
             }
         }

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (see Ad): a native ad that answers "no fill", or,
+ * once a test sets fill, loads with the placeholder texts below so that the app's binding runs.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd implements Ad {
+    public static boolean fill;
+
+    public final String placementId;
+    private NativeAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd() {
+        if (listener == null) {
+            return;
+        }
+        if (fill) {
+            listener.onAdLoaded(this);
+        } else {
+            listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    }
+
+    public void unregisterView() {
+    }
+
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
+    public String getAdvertiserName() {
+        return "Test advertiser";
+    }
+
+    public String getAdBodyText() {
+        return "Test ad body";
+    }
+
+    public String getAdSocialContext() {
+        return "Test social context";
+    }
+
+    public String getAdCallToAction() {
+        return "Install";
+    }
+
+    public boolean hasCallToAction() {
+        return true;
+    }
+
+    public String getSponsoredTranslation() {
+        return "Sponsored";
+    }
+}
