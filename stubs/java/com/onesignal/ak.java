@@ -20,8 +20,6 @@ public final class ak {
 
     /** Display options for a notification that arrives while the app is in front. */
     public static final class k {
-        public static final int a = 0;
-        public static final int b = 1;
         public static final int c = 2;
     }
 
@@ -31,18 +29,13 @@ public final class ak {
 
     /** The builder that b(Context) starts and a(a_2) finishes. */
     public static final class a_2 {
-        public final Context a;
         public i b;
         public j c;
         public int i;
-
-        a_2(Context context) {
-            this.a = context;
-        }
     }
 
     public static a_2 b(Context context) {
-        return new a_2(context);
+        return new a_2();
     }
 
     public static Settings c() {

@@ -19,15 +19,9 @@ public class AdView extends FrameLayout implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
     }
 }

@@ -23,7 +23,6 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         if (listener == null) {
             return;
@@ -41,7 +40,6 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
-    @Override
     public void destroy() {
         listener = null;
     }

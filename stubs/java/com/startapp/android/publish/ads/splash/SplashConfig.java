@@ -6,10 +6,10 @@ package com.startapp.android.publish.ads.splash;
 
 public class SplashConfig {
     public enum Theme {
-        DEEP_BLUE, SKY, ASHEN_SKY, BLAZE, GLOOMY, OCEAN, USER_DEFINED
+        USER_DEFINED
     }
 
-    public Theme theme = Theme.OCEAN;
+    public Theme theme;
     public int customScreen;
 
     public SplashConfig setTheme(Theme theme) {

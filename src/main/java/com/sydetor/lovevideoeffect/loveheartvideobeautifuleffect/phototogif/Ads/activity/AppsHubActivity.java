@@ -224,7 +224,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             // Banner ads rotate with their own counter, read before incrementing, so with 3
-            // banners the order is 0, 1, 2, 0. An empty bannerAds list throws here and the catch
+            // banners the order is 0, 1, 2, 0. An empty hubItems list throws here and the catch
             // below leaves the banner as it was.
             if (adsData != null) {
                 currentAd = AdCache.hubItems.get(AdManager.adLoadCount);
