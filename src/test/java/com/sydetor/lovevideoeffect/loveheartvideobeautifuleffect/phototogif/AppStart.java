@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,11 +45,22 @@ public class AppStart extends AppTestBase {
                 + "zoom slot " + (activity.findViewById(R.id.llAdView).isShown() ? "shown" : "hidden")
                 + ", banner ads " + (activity.findViewById(R.id.adView).isShown() ? "shown" : "hidden")
                 + ", update dialog for " + AdManager.latestVersion + (VersionResponse.dialogShown ? " shown" : " not shown"));
+        // Frames do not run here: end Glide's fade-in and the zoom pulse as a user sees them once run.
+        endAnimations(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/home-screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/home-screen.png");
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
