@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network SDK (see Ad): a native ad that answers "no fill", or,
  * once a test sets fill, loads with the placeholder texts below so that the app's binding runs.
+ * Registering views makes their clicks reach the ad's listener, until the views are unregistered.
  */
 package com.facebook.ads;
 
@@ -14,6 +15,7 @@ public class NativeAd implements Ad {
 
     public final String placementId;
     private NativeAdListener listener;
+    private List<View> registered;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -35,13 +37,19 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+        registered = clickableViews;
+        for (View clickable : clickableViews) {
+            clickable.setOnClickListener(v -> listener.onAdClicked(this));
+        }
     }
 
     public void unregisterView() {
-    }
-
-    public void destroy() {
-        listener = null;
+        if (registered != null) {
+            for (View clickable : registered) {
+                clickable.setOnClickListener(null);
+            }
+        }
+        registered = null;
     }
 
     public String getAdvertiserName() {

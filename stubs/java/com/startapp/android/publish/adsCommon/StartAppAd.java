@@ -1,5 +1,6 @@
 /*
- * Stand-in for the StartApp SDK (see SplashConfig): a full-screen ad that is never displayed, and a
+ * Stand-in for the StartApp SDK (see SplashConfig): a full-screen ad whose load answers "no fill" on
+ * the main looper, or, once a test sets fill, loads so that showing it reports it displayed; and a
  * splash that shows the given screen in a full-screen dialog for two seconds.
  */
 package com.startapp.android.publish.adsCommon;
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppAd extends Ad {
     public enum AdMode {
@@ -20,17 +22,34 @@ public class StartAppAd extends Ad {
     }
 
     public static Dialog splash;
+    public static boolean fill;
+
+    private boolean loaded;
 
     public StartAppAd(Context context) {
     }
 
-    public boolean loadAd(AdMode mode) {
-        return false;
+    public void loadAd(AdMode mode, final AdEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = fill;
+                if (loaded) {
+                    listener.onReceiveAd(StartAppAd.this);
+                } else {
+                    listener.onFailedToReceiveAd(StartAppAd.this);
+                }
+            }
+        });
     }
 
     public boolean showAd(AdDisplayListener listener) {
-        listener.adNotDisplayed(this);
-        return false;
+        if (loaded) {
+            listener.adDisplayed(this);
+        } else {
+            listener.adNotDisplayed(this);
+        }
+        return loaded;
     }
 
     public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {

@@ -122,9 +122,8 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                         e2.printStackTrace();
                     }
                 }
-                // This re-post goes through the view's queue, not through handler.
-                // handler.removeCallbacks in onPause cannot cancel it, so setting autoSlide to
-                // false is what ends the loop on its next run.
+                // This re-post goes through the view's queue, not through handler, so onPause
+                // removes it from the view as well.
                 MainActivity.this.promoImage.postDelayed(this, 4000);
             }
         }
@@ -290,6 +289,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         if (!(AdCache.adEntry == null || AdCache.adEntry.banners == null || AdCache.adEntry.banners.size() == 0)) {
             this.handler.removeCallbacks(this.slideRunnable);
             this.handler.removeCallbacksAndMessages(null);
+            this.promoImage.removeCallbacks(this.slideRunnable);
             this.autoSlide = false;
         }
     }
@@ -619,6 +619,8 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                 } else if (isAdMobAd) {
                     this.nativeAdContainer.addView(AdManager.loadAdMobBanner(this, new AdListener() {
                         public final void onAdFailedToLoad(int errorCode) {
+                            // The failed banner leaves the container, so the next stage can load.
+                            MainActivity.this.nativeAdContainer.removeAllViews();
                             MainActivity.this.loadBannerAd(false, false, true);
                         }
                     }));
@@ -781,15 +783,14 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             try {
                 String str = "temp";
                 // Encodes the bitmap from the crop step and saves it as tempPic.jpg under "temp".
-                // Any Throwable, including OutOfMemoryError, leaves processedImagePath at its
-                // previous value.
+                // Any Throwable, including OutOfMemoryError, is recorded as the result's error.
                 MainActivity.this.processedImagePath = ImageSaver.save(MainActivity.this, ImageEncoder.encode(BitmapLoader.getInstance().defaultBitmap), str, "tempPic.jpg");
             } catch (Throwable th) {
                 th.printStackTrace();
+                result.error = th;
             }
             try {
-                // onProgressUpdate is empty, so these values are not shown anywhere. result.error
-                // is set only if this call throws.
+                // onProgressUpdate is empty, so these values are not shown anywhere.
                 publishProgress(new Integer[]{100});
             } catch (Exception e) {
                 result.error = e;

@@ -74,6 +74,7 @@ public abstract class AppTestBase {
         VersionResponse.dialogShown = false;
         NativeAd.fill = false;
         StartAppAd.splash = null;
+        StartAppAd.fill = false;
     }
 
     /** The next test's app asks its version as it starts, before any @Before runs. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -153,8 +154,11 @@ public class AppsHubTest extends AppTestBase {
         assertEquals(store(items.get(2).appUrl), link(shadowOf(roundRect).getNextStartedActivity()));
         assertEquals(800, shadowOf(roundRect).getResultCode());
 
-        adFor(FullScreenAdBasic.class);
+        items.get(3).description = "One sentence only";
+        View single = adFor(FullScreenAdBasic.class).findViewById(R.id.rootView);
         assertEquals("the index wraps after the last hub item", 0, AdManager.adIndex);
+        assertEquals("One sentence only", text(single, R.id.txtDescription1));
+        assertEquals(View.GONE, single.findViewById(R.id.txtDescription2).getVisibility());
     }
 
     @Test
@@ -182,11 +186,30 @@ public class AppsHubTest extends AppTestBase {
     }
 
     @Test
-    public void withNoListsTheHubSaysItHasNoData() throws Exception {
+    public void withNoListsOrAMalformedCacheTheHubSaysItHasNoData() throws Exception {
         serve("api/public/Store", "{}");
         AppsHubActivity hub = hubLoaded();
         assertTrue(hub.findViewById(R.id.textNoData).isShown());
         assertEquals(View.GONE, hub.findViewById(R.id.viewpagerApps).getVisibility());
+
+        Files.write(CacheFiles.getCacheFile(hub).toPath(), "{\"homeApps\": [".getBytes());
+        goOffline();
+        hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
+        assertTrue(hub.findViewById(R.id.textNoData).isShown());
+    }
+
+    @Test
+    public void aRecreatedHubIsSetUpAgain() throws Exception {
+        ActivityController<AppsHubActivity> controller = Robolectric.buildActivity(AppsHubActivity.class).setup();
+        waitFor(() -> AppsHubActivity.adsData != null);
+        waitForNetwork();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup(state).get();
+        waitForNetwork();
+        assertEquals(5, tabs(hub).size());
+        hub.findViewById(R.id.img_home).performClick();
+        assertTrue(hub.isFinishing());
     }
 
     @Test
@@ -196,6 +219,10 @@ public class AppsHubTest extends AppTestBase {
         AppsHubActivity.adsData = null;
         serverDown();
         assertEquals(5, tabs(hubLoaded()).size());
+
+        AppsHubActivity.adsData = null;
+        serve("api/public/elsewhere", "{}");
+        assertEquals("an error status reads the cache too", 5, tabs(hubLoaded()).size());
 
         AppsHubActivity.adsData = null;
         goOffline();

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.onesignal.ak;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.adsconfig.AdManager;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.adsconfig.AppController;
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.rest.model.AdEntry;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeScreenTest extends AppTestBase {
@@ -160,6 +163,35 @@ public class HomeScreenTest extends AppTestBase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.adView).isShown());
         assertEquals("Test advertiser", ((TextView) activity.findViewById(R.id.native_ad_title)).getText());
+        assertTrue("the shown ad takes clicks", activity.findViewById(R.id.native_ad_call_to_action).hasOnClickListeners());
+    }
+
+    @Test
+    public void aStartAppAdShowsOnceItsLoadArrives() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        AdDisplayListener listener = new AdDisplayListener() {
+            public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
+            }
+
+            public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
+                events.add("displayed");
+            }
+
+            public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
+            }
+
+            public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
+                events.add("not displayed");
+            }
+        };
+        StartAppAd.fill = true;
+        AdManager.showStartAppAd(activity, StartAppAd.AdMode.VIDEO, listener);
+        idle();
+        StartAppAd.fill = false;
+        AdManager.showStartAppAd(activity, StartAppAd.AdMode.FULLPAGE, listener);
+        idle();
+        assertEquals(Arrays.asList("displayed", "not displayed"), events);
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads.
 import com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.R;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -83,125 +84,122 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_apps_hub);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Views and listeners are set up only on a fresh start; after recreation from saved state
-        // none of the fields below are assigned, so later uses of them would hit null.
-        if (savedInstanceState == null) {
+        activity = this;
 
-            activity = this;
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            setSupportActionBar(toolbar);
-
-            //noinspection ConstantConditions
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowTitleEnabled(false);
-                actionBar.setDisplayHomeAsUpEnabled(false);
+        //noinspection ConstantConditions
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+        }
+        findViewById(R.id.img_home).setOnClickListener(this);
+        findViewById(R.id.img_likeApp).setOnClickListener(this);
+        final Animation animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
+        final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
+        adContainer = (RelativeLayout) findViewById(R.id.llAdView);
+        adImage = (ImageView) findViewById(R.id.imgAd);
+        adImage.setOnClickListener(this);
+        // The two animations restart each other when they end, so the ad container zooms in
+        // and out for as long as it is attached.
+        adContainer.startAnimation(animationFadeIn);
+        animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
             }
-            findViewById(R.id.img_home).setOnClickListener(this);
-            findViewById(R.id.img_likeApp).setOnClickListener(this);
-            final Animation animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
-            final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
-            adContainer = (RelativeLayout) findViewById(R.id.llAdView);
-            adImage = (ImageView) findViewById(R.id.imgAd);
-            adImage.setOnClickListener(this);
-            // The two animations restart each other when they end, so the ad container zooms in
-            // and out for as long as it is attached.
-            adContainer.startAnimation(animationFadeIn);
-            animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationRepeat(Animation arg0) {
-                }
 
-                @Override
-                public void onAnimationEnd(Animation arg0) {
-                    adContainer.startAnimation(animationFadeOut);
-                }
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                adContainer.startAnimation(animationFadeOut);
+            }
 
-                @Override
-                public void onAnimationStart(Animation arg0) {
-                }
-            });
-            animationFadeOut.setAnimationListener(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationRepeat(Animation arg0) {
-                }
+            @Override
+            public void onAnimationStart(Animation arg0) {
+            }
+        });
+        animationFadeOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
+            }
 
-                @Override
-                public void onAnimationEnd(Animation arg0) {
-                    adContainer.startAnimation(animationFadeIn);
-                }
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                adContainer.startAnimation(animationFadeIn);
+            }
 
-                @Override
-                public void onAnimationStart(Animation arg0) {
-                }
+            @Override
+            public void onAnimationStart(Animation arg0) {
+            }
 
-            });
+        });
 
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            noDataText = (TextView) findViewById(R.id.textNoData);
-            viewPager = (ViewPager) findViewById(R.id.viewpagerApps);
-            tabLayout = (TabLayout) findViewById(R.id.tabViewPagerApps);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        noDataText = (TextView) findViewById(R.id.textNoData);
+        viewPager = (ViewPager) findViewById(R.id.viewpagerApps);
+        tabLayout = (TabLayout) findViewById(R.id.tabViewPagerApps);
 
-            final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
+        final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
 
-            // Offline skips the network call entirely and goes straight to the cached copy.
-            if (ConnectivityChecker.isOnline()) {
-                Call<ResponseBody> call = apiService.getStoreAdsData();
-                //noinspection ConstantConditions
-                if (call != null)
-                    call.enqueue(new Callback<ResponseBody>() {
-                        @Override
-                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            try {
-                                if (response.body() != null) {
-                                    // The body is read as a raw string so the same text can be
-                                    // both parsed and written to the cache unchanged.
-                                    String adsResponse = response.body().string();
-                                    adsData = new Gson().fromJson(adsResponse, AdsResponse.class);
+        // Offline skips the network call entirely and goes straight to the cached copy.
+        if (ConnectivityChecker.isOnline()) {
+            Call<ResponseBody> call = apiService.getStoreAdsData();
+            //noinspection ConstantConditions
+            if (call != null)
+                call.enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            if (response.body() != null) {
+                                // The body is read as a raw string so the same text can be
+                                // both parsed and written to the cache unchanged.
+                                String adsResponse = response.body().string();
+                                adsData = new Gson().fromJson(adsResponse, AdsResponse.class);
 
-                                    if (adsData != null) {
-                                        populatePager(viewPager);
-                                    } else {
-                                        showNoData();
-                                    }
-                                    //Save Latest server response for cache
-                                    CacheFiles.writeToFile(CacheFiles.getCacheFile(activity), adsResponse);
+                                if (adsData != null) {
+                                    populatePager(viewPager);
+                                } else {
+                                    showNoData();
                                 }
-                            } catch (Exception exception) {
-                                exception.printStackTrace();
+                                //Save Latest server response for cache
+                                CacheFiles.writeToFile(CacheFiles.getCacheFile(activity), adsResponse);
+                            } else {
                                 loadCachedAds();
                             }
-                        }
-
-                        @Override
-                        public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
                             loadCachedAds();
                         }
-                    });
-            } else {
-                loadCachedAds();
-            }
+                    }
 
-            // Tabs are linked now, before the asynchronous call returns; the pager gets its
-            // adapter later.
-            tabLayout.setupWithViewPager(viewPager);
-
-            bannerIcon = (ImageView) findViewById(R.id.imgAppIconbanner);
-            bannerIcon.setOnClickListener(this);
-            bannerName = (TextView) findViewById(R.id.txtAppNamebanner);
-            bannerName.setOnClickListener(this);
-            bannerDescription = (TextView) findViewById(R.id.txtDescriptionbanner);
-            bannerDescription.setOnClickListener(this);
-            installButton = (Button) findViewById(R.id.btnInstall2);
-            installButton.setOnClickListener(this);
-            ratingView = (TextView) findViewById(R.id.txtRatingbanner);
-            ratingView.setOnClickListener(this);
-            installsView = (TextView) findViewById(R.id.txtInstallsbanner);
-            installsView.setOnClickListener(this);
-            bannerLayout = (RelativeLayout) findViewById(R.id.qctbanner);
-            bannerLayout.setOnClickListener(this);
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        loadCachedAds();
+                    }
+                });
+        } else {
+            loadCachedAds();
         }
+
+        // Tabs are linked now, before the asynchronous call returns; the pager gets its
+        // adapter later.
+        tabLayout.setupWithViewPager(viewPager);
+
+        bannerIcon = (ImageView) findViewById(R.id.imgAppIconbanner);
+        bannerIcon.setOnClickListener(this);
+        bannerName = (TextView) findViewById(R.id.txtAppNamebanner);
+        bannerName.setOnClickListener(this);
+        bannerDescription = (TextView) findViewById(R.id.txtDescriptionbanner);
+        bannerDescription.setOnClickListener(this);
+        installButton = (Button) findViewById(R.id.btnInstall2);
+        installButton.setOnClickListener(this);
+        ratingView = (TextView) findViewById(R.id.txtRatingbanner);
+        ratingView.setOnClickListener(this);
+        installsView = (TextView) findViewById(R.id.txtInstallsbanner);
+        installsView.setOnClickListener(this);
+        bannerLayout = (RelativeLayout) findViewById(R.id.qctbanner);
+        bannerLayout.setOnClickListener(this);
     }
 
     @Override
@@ -233,9 +231,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                     AdManager.adLoadCount = 0;
                 }
 
-                // A banner with no icon hides the whole banner layout; it is never made visible
-                // again on a later resume.
+                // A banner with no icon hides the whole banner layout until one with an icon comes.
                 if (!currentAd.iconUrl.isEmpty()) {
+                    bannerLayout.setVisibility(View.VISIBLE);
                     String finalAppIconUrl = "http://ads.example/" + currentAd.iconUrl;
                     Glide.with(getApplicationContext()).load(finalAppIconUrl).into(bannerIcon);
                 } else {
@@ -265,8 +263,8 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads the whole cached response file and rebuilds the tabs from it; a missing or unreadable
-     * file shows the empty state. A parse that yields null leaves the progress bar showing.
+     * Reads the whole cached response file and rebuilds the tabs from it; a missing, unreadable
+     * or malformed file, or one that parses to nothing, shows the empty state.
      */
     private void loadCachedAds() {
 
@@ -280,17 +278,17 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 stringBuilder.append(line).append("\n");
             }
 
-            // A malformed cache file makes Gson throw an unchecked exception, which these catches
-            // do not handle.
             adsData = new Gson().fromJson(stringBuilder.toString(), AdsResponse.class);
 
             if (adsData != null) {
                 populatePager(viewPager);
+            } else {
+                showNoData();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             showNoData();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             showNoData();
         } finally {

@@ -126,10 +126,10 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             if (!ad.description.isEmpty()) {
                 String[] descriptions = ad.description.split("\\.");
 
-                // A description with no period leaves only the second line, which keeps its layout
-                // text, and returns early.
+                // A description with no period fills the first line alone, and returns early.
                 if (descriptions.length == 1) {
-                    description1.setVisibility(View.GONE);
+                    description1.setText(descriptions[0]);
+                    description2.setVisibility(View.GONE);
                     return;
                 }
                 // Only the first two sentences are used; for every index above 0 the second piece

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,10 +120,6 @@ public final class AdManager extends AppInfoBase {
                             nativeAdMedia,
                             nativeAdIcon,
                             clickableViews);
-
-                    // The ad is destroyed right after registration, before the listener is told it
-                    // loaded.
-                    nativeAd.destroy();
 
                     listener.onAdLoaded(ad);
                 } catch (Exception ignored) {
@@ -349,24 +346,32 @@ public final class AdManager extends AppInfoBase {
             }
         };
 
-        // Every mode calls loadAd and then showAd at once; any mode not listed falls back to
-        // FULLPAGE.
+        // The ad is shown once its load has arrived; a load that fails is reported as not displayed.
+        AdEventListener showWhenLoaded = new AdEventListener() {
+            @Override
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                startAppAd.showAd(startAppAdDisplayListener);
+            }
+
+            @Override
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                adDisplayListener.adNotDisplayed(ad);
+            }
+        };
+
+        // Any mode not listed falls back to FULLPAGE.
         switch (mode) {
             case VIDEO:
-                startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
-                startAppAd.showAd(startAppAdDisplayListener);
+                startAppAd.loadAd(StartAppAd.AdMode.VIDEO, showWhenLoaded);
                 break;
             case OFFERWALL:
-                startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
-                startAppAd.showAd(startAppAdDisplayListener);
+                startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL, showWhenLoaded);
                 break;
             case AUTOMATIC:
-                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                startAppAd.showAd(startAppAdDisplayListener);
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, showWhenLoaded);
                 break;
             default:
-                startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
-                startAppAd.showAd(startAppAdDisplayListener);
+                startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE, showWhenLoaded);
                 break;
         }
     }

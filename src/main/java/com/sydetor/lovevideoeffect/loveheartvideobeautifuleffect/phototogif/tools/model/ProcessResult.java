@@ -4,7 +4,7 @@ package com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.too
  * The outcome of processing a photo; error stays null on success.
  */
 public class ProcessResult {
-    public Exception error;
+    public Throwable error;
 
     public boolean isSuccess() {
         return error == null;
