@@ -24,19 +24,19 @@ public class DialogActivity extends AppCompatActivity {
      * with request code 102, so the activity's result callback must match on 102.
      */
     static final class PermissionRationaleListener implements DialogInterface.OnClickListener {
-        final DialogActivity val$activity;
-        final String val$permission;
-        final int val$requestCode;
+        final DialogActivity activity;
+        final String permission;
+        final int requestCode;
 
         PermissionRationaleListener(DialogActivity activity, String permission) {
-            val$activity = activity;
-            val$permission = permission;
-            val$requestCode = 102;
+            this.activity = activity;
+            this.permission = permission;
+            requestCode = 102;
         }
 
         @Override
         public final void onClick(DialogInterface dialogInterface, int i) {
-            ActivityCompat.requestPermissions(val$activity, new String[]{val$permission}, val$requestCode);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
     }
 }

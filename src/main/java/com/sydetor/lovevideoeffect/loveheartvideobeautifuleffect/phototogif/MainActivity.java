@@ -418,7 +418,6 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         try {
-            new ArrayList<>();
             // Deletes each entry in the returned directory. A null listing throws and is caught,
             // and File.delete leaves non-empty subdirectories in place.
             for (File file2 : d.a.a.c_2.a(this).listFiles()) {
@@ -781,10 +780,9 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         private ProcessResult processPhoto() {
             ProcessResult result = new ProcessResult();
             try {
-                String str = "temp";
                 // Encodes the bitmap from the crop step and saves it as tempPic.jpg under "temp".
                 // Any Throwable, including OutOfMemoryError, is recorded as the result's error.
-                MainActivity.this.processedImagePath = ImageSaver.save(MainActivity.this, ImageEncoder.encode(BitmapLoader.getInstance().defaultBitmap), str, "tempPic.jpg");
+                MainActivity.this.processedImagePath = ImageSaver.save(MainActivity.this, ImageEncoder.encode(BitmapLoader.getInstance().defaultBitmap), "temp", "tempPic.jpg");
             } catch (Throwable th) {
                 th.printStackTrace();
                 result.error = th;

@@ -80,8 +80,7 @@ public final class AdManager extends AppInfoBase {
                     // inflated layout.
                     nativeAd.unregisterView();
 
-                    Context mContext = context;
-                    LayoutInflater inflater = LayoutInflater.from(mContext);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     View adView = inflater.inflate(R.layout.native_ad_unit, container, false);
                     // A new unit is added on every load, so repeated loads into the same container
                     // stack several ad views.
@@ -90,7 +89,7 @@ public final class AdManager extends AppInfoBase {
                     container.setVisibility(View.VISIBLE);
 
                     LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                    AdChoicesView adChoicesView = new AdChoicesView(mContext, nativeAd, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView, 0);
 
                     AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
@@ -324,7 +323,7 @@ public final class AdManager extends AppInfoBase {
 
         StartAppAd startAppAd = new StartAppAd(activity);
 
-        com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener startAppAdDisplayListener = new AdDisplayListener() {
+        AdDisplayListener startAppAdDisplayListener = new AdDisplayListener() {
             @Override
             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                 adDisplayListener.adHidden(ad);

@@ -52,8 +52,6 @@ public class BitmapLoader extends ContextModule
         try {
             // Any exception while decoding is swallowed and reported as a null result.
             Bitmap bitmap = BitmapDecoder.decodeAsset(context, path, options, assetEncrypted);
-            String format = String.format("Bitmap %s has been loaded.", path);
-
             return bitmap;
 
         } catch (Exception e) {
@@ -67,8 +65,6 @@ public class BitmapLoader extends ContextModule
             // Null means the decode failed for any reason, including a bitmap that does not fit
             // options.inBitmap.
             Bitmap bitmap = BitmapDecoder.decodeFile(path, options, assetEncrypted);
-            String format = String.format("Bitmap %s has been loaded.", path);
-
             return bitmap;
 
         } catch (Exception e) {

@@ -56,17 +56,12 @@ public class FrameAnimator
 
             // decodeOptions is still null here, so frame 0 is decoded with default options.
             Bitmap frame0Bitmap = BitmapLoader.getInstance().loadFile(frames.get(0), decodeOptions);
-            String frame0isNull = new StringBuilder()
-                    .append("frame0 is null: ")
-                    .append(frame0Bitmap == null ? "True" : "False")
-                    .toString();
-
             if (frame0Bitmap != null) {
                 view.setImageBitmap(frame0Bitmap);
 
                 // Bitmap reuse through inBitmap needs API 11; on older devices reusableBitmap
                 // stays null and start() does nothing.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     Bitmap reusable = ((BitmapDrawable)view.getDrawable()).getBitmap();
                     if (reusable != null) {
                         // The reuse buffer takes frame 0's width, height and config, so every
@@ -106,10 +101,7 @@ public class FrameAnimator
                 // collected; scheduled is cleared so a later start() can post again.
                 if (!running || view == null) {
                     scheduled = false;
-                    if (listener != null)
-                        return;
-                    else
-                        return;
+                    return;
                 }
                 
                 // The next tick is queued before the frame is decoded, so decode time does not
