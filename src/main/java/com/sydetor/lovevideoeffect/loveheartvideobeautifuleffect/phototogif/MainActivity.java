@@ -1,10 +1,12 @@
 package com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -106,14 +108,14 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                 } else if (MainActivity.this.slideIndex == AdCache.adEntry.banners.size()) {
                     MainActivity.this.slideIndex = 0;
                 }
-                // With no banners the container is hidden (4 is INVISIBLE). The runnable still
-                // re-posts itself while autoSlide is true.
+                // With no banners the container is hidden. The runnable still re-posts itself while
+                // autoSlide is true.
                 if (AdCache.adEntry.banners == null || AdCache.adEntry.banners.size() == 0) {
-                    MainActivity.this.adsContainer.setVisibility(4);
+                    MainActivity.this.adsContainer.setVisibility(View.INVISIBLE);
                 } else {
                     try {
-                        MainActivity.this.promoLayout.setVisibility(0);
-                        MainActivity.this.adsContainer.setVisibility(0);
+                        MainActivity.this.promoLayout.setVisibility(View.VISIBLE);
+                        MainActivity.this.adsContainer.setVisibility(View.VISIBLE);
                         Glide.with(MainActivity.this.getApplicationContext()).load("http://ads-server.example/" + AdCache.adEntry.banners.get(MainActivity.this.slideIndex).imageUrl).into(MainActivity.this.promoImage);
                         MainActivity.this.promoText.setText(AdCache.adEntry.banners.get(MainActivity.this.slideIndex).title);
                     } catch (OutOfMemoryError e) {
@@ -144,24 +146,24 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         this.adsContainer = (RelativeLayout) findViewById(R.id.rel_ads);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setTitle(getString(R.string.title_please_wait));
-        // 0 selects the spinner style, so the dialog shows no percentage.
-        this.progressDialog.setProgressStyle(0);
+        // The spinner style shows no percentage.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         findViewById(R.id.ivgallery).setOnClickListener(new GalleryClickListener());
         ((ImageView) findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 try {
                     // Opens the store page by market URI. The catch covers devices with no app
                     // that can handle it.
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
         findViewById(R.id.hub).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 if (!ConnectivityChecker.isOnline()) {
-                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.no_internet_message), 1).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
                 } else if (AdCache.hubItems != null) {
                     // buttonVisibility picks the full-screen ad style: 1 gives Basic, 2 gives
                     // Gradient, and 3 resets the value to 0 before RoundRect. The increment below
@@ -218,11 +220,11 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         this.promoLayout.setOnClickListener(this);
         this.promoText = (TextView) findViewById(R.id.promo_button_text);
         this.promoImage = (CircleImageView) findViewById(R.id.promo_button_image);
-        // Without banners the promo is removed (8 is GONE), and the early return skips loading the
-        // first banner.
+        // Without banners the promo is removed, and the early return skips loading the first
+        // banner.
         if (AdCache.adEntry == null || AdCache.adEntry.banners == null || AdCache.adEntry.banners.size() == 0) {
-            this.promoLayout.setVisibility(8);
-            this.adsContainer.setVisibility(4);
+            this.promoLayout.setVisibility(View.GONE);
+            this.adsContainer.setVisibility(View.INVISIBLE);
             return;
         }
         // Shows banner slideIndex, which is still 0 here, so the slide loop in onResume starts
@@ -239,7 +241,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             if (ConnectivityChecker.isOnline() && AdCache.adEntry != null && AdCache.adEntry.banners != null && AdCache.adEntry.banners.size() != 0) {
                 showAdSlide();
             } else {
-                this.adLayout.setVisibility(8);
+                this.adLayout.setVisibility(View.GONE);
             }
             // autoSlide guards against starting a second loop. Both remove calls clear anything
             // still queued on handler before the single new post.
@@ -302,7 +304,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         if (AdManager.adRequestCount == AdCache.adEntry.banners.size()) {
             AdManager.adRequestCount = 0;
         }
-        this.adLayout.setVisibility(0);
+        this.adLayout.setVisibility(View.VISIBLE);
         Glide.with(this.activityInstance).load("http://ads-server.example/" + AdCache.adEntry.banners.get(AdManager.adRequestCount).imageUrl).into(this.adImage);
     }
 
@@ -314,9 +316,8 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             return;
         }
         try {
-            // 0 means granted. An empty grantResults array throws here, and the catch makes the
-            // same call anyway.
-            if (grantResults[0] == 0) {
+            // An empty grantResults array throws here, and the catch makes the same call anyway.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 d.a.a.b_2.a(this);
             }
         } catch (Exception e) {
@@ -331,8 +332,8 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The 800 and 200 checks further down run for any result code.
-        if (resultCode == -1) {
+        // The 800 and 200 checks further down run for any result code.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 69 is the request code the crop is started with in PhotoPickerCallback.
                 case 69:
@@ -358,7 +359,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                         // becomes 4972.
                         int requestCode1 = requestCode & -16385;
                         if (requestCode1 == 4972 || requestCode1 == 9068 || requestCode1 == 2924) {
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 if (requestCode1 == 2924 && !d.a.a.b_2.a(data)) {
                                     d.a.a.b_2.a(data, this, callback);
                                 } else if (requestCode1 != 4972 || d.a.a.b_2.a(data)) {
@@ -398,7 +399,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                     break;
             }
         }
-        if (resultCode == 96) {
+        if (resultCode == UCropActivity.RESULT_ERROR) {
             Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
             cropError.getMessage();
         }
@@ -446,7 +447,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                             if (AdCache.adEntry != null) {
                                 MainActivity.cacheHomeAds();
                                 if (AdCache.adEntry.banners == null || AdCache.adEntry.banners.size() == 0) {
-                                    MainActivity.this.adLayout.setVisibility(8);
+                                    MainActivity.this.adLayout.setVisibility(View.GONE);
                                 } else {
                                     MainActivity.this.showAdSlide();
                                 }
@@ -479,7 +480,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                 // Starts the ad fallback chain in loadBannerAd with the native ad first.
                 loadBannerAd(true, false, false);
             } else {
-                this.nativeAdContainer.setVisibility(8);
+                this.nativeAdContainer.setVisibility(View.GONE);
             }
         } catch (Exception e2) {
         }
@@ -566,13 +567,13 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                 }
             case R.id.llPromo:
                 if (!ConnectivityChecker.isOnline()) {
-                    Toast.makeText(this, getString(R.string.no_internet_message), 0).show();
+                    Toast.makeText(this, getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (AdCache.adEntry != null && AdCache.adEntry.banners != null && AdCache.adEntry.banners.size() != 0) {
                     AdLinkOpener.openLink(this, AdCache.adEntry.banners.get(this.slideIndex).link);
                     return;
                 } else if (AdCache.adEntry == null || AdCache.adEntry.developers == null || AdCache.adEntry.developers.size() == 0) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.appName)));
                     return;
                 } else {
                     if (!TextUtils.isEmpty(AdCache.adEntry.developers.get(0).name)) {
@@ -580,7 +581,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                         // name as well.
                         AppInfoBase.appName = AdCache.adEntry.developers.get(0).name;
                     }
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.appName)));
                     return;
                 }
             default:
@@ -634,7 +635,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                         public final void onError(Ad ad, AdError adError) {
                             // Hides the container, then calls again with all flags false, which
                             // ends the chain.
-                            MainActivity.this.nativeAdContainer.setVisibility(8);
+                            MainActivity.this.nativeAdContainer.setVisibility(View.GONE);
                             MainActivity.this.loadBannerAd(false, false, false);
                         }
 
@@ -642,11 +643,11 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                         }
                     }));
                 } else {
-                    this.nativeAdContainer.setVisibility(8);
+                    this.nativeAdContainer.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
-            this.nativeAdContainer.setVisibility(8);
+            this.nativeAdContainer.setVisibility(View.GONE);
         }
     }
 
@@ -707,7 +708,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
             // A null processedImagePath, which means the save failed, stops here with the error
             // toast.
             if (!res.isSuccess() || MainActivity.this.processedImagePath == null) {
-                Toast.makeText(MainActivity.this, "ERROR: Cannot process the selected photo!", 1).show();
+                Toast.makeText(MainActivity.this, "ERROR: Cannot process the selected photo!", Toast.LENGTH_LONG).show();
                 return;
             }
             final MainActivity activity = MainActivity.this;
@@ -756,7 +757,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                             activity.startActivity(intent);
                             break;
                         } else {
-                            Toast.makeText(activity, activity.getString(R.string.no_internet_message), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
                             break;
                         }
                     default:
@@ -852,14 +853,14 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         @Override
         public final void onClick(View v) {
             try {
-                // A non-zero result means the storage permission is missing. That leads either to
-                // the rationale dialog or to a request under code 102.
-                if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // A missing storage permission leads either to the rationale dialog or to a request
+                // under code 102.
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     MainActivity mainActivity = MainActivity.this;
                     String rationale = MainActivity.this.getString(R.string.permission_write_storage_rationale);
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String rationale2 = mainActivity.getString(R.string.permission_title_rationale);
-                        DialogInterface.OnClickListener onClickListener = new PermissionRationaleListener(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        DialogInterface.OnClickListener onClickListener = new PermissionRationaleListener(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         String okButtonText = mainActivity.getString(R.string.label_ok);
                         String cancelButtonText = mainActivity.getString(R.string.label_cancel);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
@@ -872,7 +873,7 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                         mainActivity.dialog = builder.show();
                         return;
                     }
-                    ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+                    ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                     return;
                 }
                 d.a.a.b_2.a(MainActivity.this);
