@@ -165,21 +165,21 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                 if (!ConnectivityChecker.isOnline()) {
                     Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
                 } else if (AdCache.hubItems != null) {
-                    // buttonVisibility picks the full-screen ad style: 1 gives Basic, 2 gives
+                    // nextFullScreenAd picks the full-screen ad style: 1 gives Basic, 2 gives
                     // Gradient, and 3 resets the value to 0 before RoundRect. The increment below
                     // makes the value cycle 1, 2, 3, 1. Any other value launches nothing but still
                     // advances.
-                    if (AdManager.buttonVisibility == 1) {
+                    if (AdManager.nextFullScreenAd == 1) {
                         // Request code 800 makes onActivityResult open AppsHubActivity once this
                         // screen closes, whatever its result.
                         MainActivity.this.startActivityForResult(new Intent(MainActivity.this, FullScreenAdBasic.class).putExtra("resultCode", 800), 800);
-                    } else if (AdManager.buttonVisibility == 2) {
+                    } else if (AdManager.nextFullScreenAd == 2) {
                         MainActivity.this.startActivityForResult(new Intent(MainActivity.this, FullScreenAdGradient.class).putExtra("resultCode", 800), 800);
-                    } else if (AdManager.buttonVisibility == 3) {
-                        AdManager.buttonVisibility = 0;
+                    } else if (AdManager.nextFullScreenAd == 3) {
+                        AdManager.nextFullScreenAd = 0;
                         MainActivity.this.startActivityForResult(new Intent(MainActivity.this, FullScreenAdRoundRect.class).putExtra("resultCode", 800), 800);
                     }
-                    AdManager.buttonVisibility = AdManager.buttonVisibility + 1;
+                    AdManager.nextFullScreenAd = AdManager.nextFullScreenAd + 1;
                 } else {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, AppsHubActivity.class));
                 }
@@ -573,15 +573,15 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                     AdLinkOpener.openLink(this, AdCache.adEntry.banners.get(this.slideIndex).link);
                     return;
                 } else if (AdCache.adEntry == null || AdCache.adEntry.developers == null || AdCache.adEntry.developers.size() == 0) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.developerName)));
                     return;
                 } else {
                     if (!TextUtils.isEmpty(AdCache.adEntry.developers.get(0).name)) {
                         // The assignment is static, so later opens of the developer page use this
                         // name as well.
-                        AppInfoBase.appName = AdCache.adEntry.developers.get(0).name;
+                        AppInfoBase.developerName = AdCache.adEntry.developers.get(0).name;
                     }
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AppInfoBase.developerName)));
                     return;
                 }
             default:
@@ -737,19 +737,19 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                     case 1:
                         if (ConnectivityChecker.isOnline()) {
                             if (AdCache.hubItems != null) {
-                                if (AdManager.buttonVisibility == 1) {
+                                if (AdManager.nextFullScreenAd == 1) {
                                     // Request code 200 makes onActivityResult open
                                     // SelectEffectActivity after the ad.
                                     activity.startActivityForResult(new Intent(activity, FullScreenAdBasic.class).putExtra("resultCode", 200), 200);
-                                } else if (AdManager.buttonVisibility == 2) {
+                                } else if (AdManager.nextFullScreenAd == 2) {
                                     activity.startActivityForResult(new Intent(activity, FullScreenAdGradient.class).putExtra("resultCode", 200), 200);
-                                } else if (AdManager.buttonVisibility == 3) {
-                                    AdManager.buttonVisibility = 0;
+                                } else if (AdManager.nextFullScreenAd == 3) {
+                                    AdManager.nextFullScreenAd = 0;
                                     activity.startActivityForResult(new Intent(activity, FullScreenAdRoundRect.class).putExtra("resultCode", 200), 200);
                                 }
                                 // The same 1, 2, 3 counter as the hub button, so the two places
                                 // share one rotation.
-                                AdManager.buttonVisibility = AdManager.buttonVisibility + 1;
+                                AdManager.nextFullScreenAd = AdManager.nextFullScreenAd + 1;
                                 break;
                             }
                             Intent intent = new Intent(activity, SelectEffectActivity.class);

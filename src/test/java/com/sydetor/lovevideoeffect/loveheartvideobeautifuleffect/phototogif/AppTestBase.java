@@ -70,7 +70,7 @@ public abstract class AppTestBase {
         AppsHubActivity.adsData = null;
         AdManager.adsEnabled = false;
         AdManager.adRequestCount = AdManager.adLoadCount = AdManager.adIndex = AdManager.adMode = 0;
-        AdManager.buttonVisibility = 1;
+        AdManager.nextFullScreenAd = 1;
         VersionResponse.dialogShown = false;
         NativeAd.fill = false;
         StartAppAd.splash = null;

@@ -97,36 +97,36 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         }
         findViewById(R.id.img_home).setOnClickListener(this);
         findViewById(R.id.img_likeApp).setOnClickListener(this);
-        final Animation animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
-        final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
+        final Animation zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
+        final Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
         adContainer = (RelativeLayout) findViewById(R.id.llAdView);
         adImage = (ImageView) findViewById(R.id.imgAd);
         adImage.setOnClickListener(this);
         // The two animations restart each other when they end, so the ad container zooms in
         // and out for as long as it is attached.
-        adContainer.startAnimation(animationFadeIn);
-        animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
+        adContainer.startAnimation(zoomIn);
+        zoomIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation arg0) {
             }
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                adContainer.startAnimation(animationFadeOut);
+                adContainer.startAnimation(zoomOut);
             }
 
             @Override
             public void onAnimationStart(Animation arg0) {
             }
         });
-        animationFadeOut.setAnimationListener(new Animation.AnimationListener() {
+        zoomOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation arg0) {
             }
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                adContainer.startAnimation(animationFadeIn);
+                adContainer.startAnimation(zoomIn);
             }
 
             @Override
@@ -307,7 +307,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
      * count accumulate, so calling this twice on one instance doubles the tabs.
      */
     private void populatePager(ViewPager pager) {
-        int itemsPerPage = 0;
+        int fixedTabCount = 0;
         if (adsData != null) {
             if (adsData.homeApps != null && adsData.homeApps.size() != 0) {
                 tabTitles.add("Home");
@@ -324,9 +324,9 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
                 tabCount++;
             }
 
-            // itemsPerPage holds the number of fixed tabs, taken before categories are added; with
-            // Home and New present and 4 categories it is 2 while tabCount is 6.
-            itemsPerPage = tabCount;
+            // Taken before categories are added: with Home and New present and 4 categories it is 2
+            // while tabCount is 6.
+            fixedTabCount = tabCount;
 
             if (adsData.categories != null && adsData.categories.size() != 0) {
                 for (int i = 0; i < adsData.categories.size(); i++) {
@@ -339,7 +339,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         if (tabCount != 0) {
             AppsPagerAdapter pagerAdapter = new AppsPagerAdapter(getSupportFragmentManager());
             for (int i = 0; i < tabCount; i++) {
-                AppHubFragment fragment = AppHubFragment.newInstance(i, tabTitles.get(i), itemsPerPage);
+                AppHubFragment fragment = AppHubFragment.newInstance(i, tabTitles.get(i), fixedTabCount);
                 pagerAdapter.fragments.add(fragment);
                 pagerAdapter.titles.add(tabTitles.get(i));
             }

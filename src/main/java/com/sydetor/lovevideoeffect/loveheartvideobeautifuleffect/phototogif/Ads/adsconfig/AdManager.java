@@ -48,10 +48,10 @@ public final class AdManager extends AppInfoBase {
     public static float latestVersion;
     public static int adInterval = 1;
     /**
-     * buttonVisibility picks the next full-screen ad (1 Basic, 2 Gradient, 3 RoundRect); adMode
+     * nextFullScreenAd picks the next full-screen ad (1 Basic, 2 Gradient, 3 RoundRect); adMode
      * picks the ad after processing (0 interstitial, 1 full-screen).
      */
-    public static int buttonVisibility = 1, adMode = 0;
+    public static int nextFullScreenAd = 1, adMode = 0;
     public static InterstitialAd facebookInterstitial;
     public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 

@@ -4,5 +4,5 @@ package com.sydetor.lovevideoeffect.loveheartvideobeautifuleffect.phototogif.Ads
  * Holds app-wide constants that AdManager inherits as statics.
  */
 public abstract class AppInfoBase {
-    public static String appName = "Sample Studio";
+    public static String developerName = "Sample Studio";
 }

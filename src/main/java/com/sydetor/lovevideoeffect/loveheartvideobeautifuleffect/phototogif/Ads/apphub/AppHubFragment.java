@@ -170,11 +170,11 @@ public final class AppHubFragment
                             AppsHubActivity.adsData.homeApps.size() == 0) {
                         break;
                     }
-                    ArrayList<AdsResponse.HubApp.HubAppAd> recentAppArrayList = AppsHubActivity.adsData.homeApps.get(0).ads;
-                    if (recentAppArrayList == null || recentAppArrayList.size() == 0)
+                    ArrayList<AdsResponse.HubApp.HubAppAd> homeAppArrayList = AppsHubActivity.adsData.homeApps.get(0).ads;
+                    if (homeAppArrayList == null || homeAppArrayList.size() == 0)
                         categoryLayout.setVisibility(View.GONE);
                     else
-                        setupAds(recentAppArrayList);
+                        setupAds(homeAppArrayList);
                     break;
                 case "Top":
                     if (AppsHubActivity.adsData == null ||
@@ -197,11 +197,11 @@ public final class AppHubFragment
                         categoryLayout.setVisibility(View.GONE);
                         break;
                     }
-                    ArrayList<AdsResponse.HubApp.HubAppAd> featuredAppArrayList = AppsHubActivity.adsData.newApps.get(0).ads;
-                    if (featuredAppArrayList == null || featuredAppArrayList.size() == 0)
+                    ArrayList<AdsResponse.HubApp.HubAppAd> newAppArrayList = AppsHubActivity.adsData.newApps.get(0).ads;
+                    if (newAppArrayList == null || newAppArrayList.size() == 0)
                         categoryLayout.setVisibility(View.GONE);
                     else
-                        setupAds(featuredAppArrayList);
+                        setupAds(newAppArrayList);
                     break;
                 default:
                     if (AppsHubActivity.adsData == null ||
@@ -283,11 +283,11 @@ public final class AppHubFragment
 
     public final class AdAdapter extends RecyclerView.Adapter {
 
-        private final ArrayList items;
+        private final ArrayList<AdsResponse.HubApp.HubAppAd> items;
         private final boolean isFeatured;
         private final boolean isList;
 
-        AdAdapter(ArrayList items, boolean isFeatured, boolean isList) {
+        AdAdapter(ArrayList<AdsResponse.HubApp.HubAppAd> items, boolean isFeatured, boolean isList) {
             this.items = items;
             this.isFeatured = isFeatured;
             this.isList = isList;
@@ -314,14 +314,14 @@ public final class AppHubFragment
             // Items are read at the shifted index: list rows cover items 4 to 9 and bottom grid
             // rows start at item 10, so all three adapters share one list without repeating
             // entries.
-            String imgUrl = "http://assets.example/" + ((AdsResponse.HubApp.HubAppAd) items.get(position)).icon;
+            String imgUrl = "http://assets.example/" + items.get(position).icon;
 
             // The last list row is shifted position getItemCount() + 3, for example item 9 when
             // six rows show; its divider is hidden so the list ends without a trailing line.
             if (isList && position == getItemCount() + 4 - 1) holder.dividerLayout.setVisibility(View.GONE);
 
             Glide.with(getActivity()).load(imgUrl).into(holder.iconView);
-            holder.nameView.setText(((AdsResponse.HubApp.HubAppAd) items.get(position)).name);
+            holder.nameView.setText(items.get(position).name);
             holder.adLayout.setOnClickListener(view -> onItemClick(holder, view));
         }
 
@@ -331,7 +331,7 @@ public final class AppHubFragment
             int pos = holder.getAdapterPosition();
             if (isList) pos = pos + 4;
             if (!isList && !isFeatured) pos = pos + 10;
-            AdLinkOpener.openLink(hostActivity, ((AdsResponse.HubApp.HubAppAd) items.get(pos)).link);
+            AdLinkOpener.openLink(hostActivity, items.get(pos).link);
         }
 
         @Override
