@@ -421,8 +421,8 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
         try {
             // Deletes each entry in the returned directory. A null listing throws and is caught,
             // and File.delete leaves non-empty subdirectories in place.
-            for (File file2 : d.a.a.c_2.a(this).listFiles()) {
-                file2.delete();
+            for (File file : d.a.a.c_2.a(this).listFiles()) {
+                file.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -761,9 +761,9 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                             break;
                         }
                     default:
-                        Intent intent2 = new Intent(activity, SelectEffectActivity.class);
-                        intent2.putExtra("processedImagePath", activity.processedImagePath);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, SelectEffectActivity.class);
+                        intent.putExtra("processedImagePath", activity.processedImagePath);
+                        activity.startActivity(intent);
                         break;
                 }
                 AdManager.adMode = AdManager.adMode + 1;
@@ -773,9 +773,9 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                 }
                 return;
             }
-            Intent intent3 = new Intent(activity, SelectEffectActivity.class);
-            intent3.putExtra("processedImagePath", activity.processedImagePath);
-            activity.startActivity(intent3);
+            Intent intent = new Intent(activity, SelectEffectActivity.class);
+            intent.putExtra("processedImagePath", activity.processedImagePath);
+            activity.startActivity(intent);
         }
 
         private ProcessResult processPhoto() {
@@ -859,12 +859,12 @@ public class MainActivity extends DialogActivity implements View.OnClickListener
                     MainActivity mainActivity = MainActivity.this;
                     String rationale = MainActivity.this.getString(R.string.permission_write_storage_rationale);
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        String rationale2 = mainActivity.getString(R.string.permission_title_rationale);
+                        String title = mainActivity.getString(R.string.permission_title_rationale);
                         DialogInterface.OnClickListener onClickListener = new PermissionRationaleListener(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         String okButtonText = mainActivity.getString(R.string.label_ok);
                         String cancelButtonText = mainActivity.getString(R.string.label_cancel);
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-                        builder.setTitle(rationale2);
+                        builder.setTitle(title);
                         builder.setMessage(rationale);
                         builder.setPositiveButton(okButtonText, onClickListener);
                         builder.setNegativeButton(cancelButtonText, null);
